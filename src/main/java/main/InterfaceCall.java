@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.WindowManager;
@@ -13,10 +14,26 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import main.utils.AesUtils;
 import main.utils.AppUtils;
@@ -211,8 +228,7 @@ public class InterfaceCall extends SDKClass {
             case CMD_WECHAT_PAY:
                 return;
             case CMD_GET_APP_INFO: {
-                result = AppUtils.getAppInfo();
-                sendMessageToCocos(cmdid, result);
+                sendMessageToCocos(cmdid, AppUtils.getAppInfo());
                 return;
             }
             case CMD_CHECK_URL: {
@@ -665,19 +681,94 @@ public class InterfaceCall extends SDKClass {
         }
     }
 
-    public void RXY_StartCheckOut(Context mcontext,int cmdid,String content){}
+    /**
+     * Buys the product content names ({"productId": ...}) on Google Play and answers its purchase
+     * token, or "1" when the content is bad or the purchase fails or is cancelled.
+     */
+    public void RXY_StartCheckOut(Context mcontext,int cmdid,String content){
+        final String productId;
+        try {
+            productId = new JSONObject(content).getString("productId");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            sendMessageToCocos(cmdid, "1");
+            return;
+        }
+        final BillingClient billingClient = BillingClient.newBuilder(mcontext).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
+                    sendMessageToCocos(cmdid, purchases.get(0).getPurchaseToken());
+                } else {
+                    sendMessageToCocos(cmdid, "1");
+                }
+            }
+        }).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    sendMessageToCocos(cmdid, "1");
+                    return;
+                }
+                QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build();
+                billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(Collections.singletonList(product)).build(), new ProductDetailsResponseListener() {
+                    @Override
+                    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetailsList) {
+                        if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || productDetailsList.isEmpty()) {
+                            sendMessageToCocos(cmdid, "1");
+                            return;
+                        }
+                        BillingFlowParams.ProductDetailsParams params = BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(productDetailsList.get(0)).build();
+                        billingClient.launchBillingFlow((Activity) mcontext, BillingFlowParams.newBuilder().setProductDetailsParamsList(Collections.singletonList(params)).build());
+                    }
+                });
+            }
 
-    public void RXY_firebaselogEvents(String type, String data) {
+            @Override
+            public void onBillingServiceDisconnected() {
+                sendMessageToCocos(cmdid, "1");
+            }
+        });
+    }
 
+    /**
+     * data is a JSON object whose fields become the event's parameters.
+     */
+    public void RXY_firebaselogEvents(String type, String data) throws JSONException {
+        JSONObject jsonObject = new JSONObject(data);
+        Bundle bundle = new Bundle();
+        for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = jsonObject.get(key);
+            if (value instanceof Integer || value instanceof Long) {
+                bundle.putLong(key, ((Number) value).longValue());
+            } else if (value instanceof Number) {
+                bundle.putDouble(key, ((Number) value).doubleValue());
+            } else {
+                bundle.putString(key, value.toString());
+            }
+        }
+        FirebaseAnalytics.getInstance(context).logEvent(type, bundle);
     }
 
     public void RXY_firebaseSetUserProp(String key, String value) {
+        FirebaseAnalytics.getInstance(context).setUserProperty(key, value);
     }
 
     public void RXY_firebaseSetUserID(String uid) {
+        FirebaseAnalytics.getInstance(context).setUserId(uid);
     }
 
     public void RXY_getFirebaseMsgToken(int cmdid) {
+        FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
+            @Override
+            public void onSuccess(String token) {
+                sendMessageToCocos(cmdid, token);
+            }
+        });
     }
 
     public void RXY_clearFirebaseExtra() {

@@ -2,6 +2,7 @@ package main.utils;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -57,8 +58,19 @@ public class AppUtils {
         return jb;
     }
 
+    /**
+     * Answers callbackId once with the battery level in percent.
+     */
     public static void initBatteryFilter(int callbackId) {
-        new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        InterfaceCall.context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                InterfaceCall.context.unregisterReceiver(this);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                InterfaceCall.sendMessageToCocos(callbackId, String.valueOf(level * 100 / scale));
+            }
+        }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     public static void vibrate2(long millis) {
