@@ -320,7 +320,7 @@ public class InterfaceCall extends SDKClass {
                 }
                 return;
             // Read-and-clear: the value is sent before removal, so it is delivered once. onResume
-            // stores the intent's data again on every resume, though, so it can come back.
+            // stores an intent's data only once, so it does not come back.
             case CMD_GET_DEEPLINK_URI:
                 String uri = PreferenceHelper.getString("uri");
                 Log.e(TAG, "call: read deeplink &clear " + uri);
@@ -561,10 +561,13 @@ public class InterfaceCall extends SDKClass {
         super.onRestart();
         Log.d(TAG, "onRestart: I' back!");
 
-        // The check treats -1 as nothing stored. This class never removes the stored id, so every
-        // later restart sends MSG_RETURN_GAME again.
+        // The check treats -1 as nothing stored. The stored id is removed once answered, so only
+        // the first restart after a recording request sends MSG_RETURN_GAME.
         int cmdid = PreferenceHelper.getInt("cmdid");
-        if (cmdid != -1) sendMessageToCocos(cmdid, MSG_RETURN_GAME);
+        if (cmdid != -1) {
+            sendMessageToCocos(cmdid, MSG_RETURN_GAME);
+            PreferenceHelper.remove2("cmdid");
+        }
     }
 
     @Override
@@ -593,8 +596,9 @@ public class InterfaceCall extends SDKClass {
     }
 
     /**
-     * Stores the launching intent's data, if any, for CMD_GET_DEEPLINK_URI. An intent without data
-     * leaves any earlier stored value as it is.
+     * Stores the launching intent's data, if any, for CMD_GET_DEEPLINK_URI, then clears it from the
+     * intent so a later resume does not store it again. An intent without data leaves any earlier
+     * stored value as it is.
      */
     private void RXY_checkDeepLink() {
         Log.d("uriString", "运行了checkDeepLink");
@@ -603,6 +607,7 @@ public class InterfaceCall extends SDKClass {
         if (uri != null) {
             String uriString = uri.toString();
             PreferenceHelper.putString2("uri", uriString);
+            intent.setData(null);
             Log.d(TAG, "checkDeepLink: Uri " + uriString);
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,11 +28,14 @@ public class AppStartTest extends AppTestSupport {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CApplication);
         assertTrue((launched.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
+        shadowOf(launched.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         call(InterfaceCall.CMD_GET_APP_INFO, 1, "{}");
 
         JSONObject info = new JSONObject(answer(1));
         assertEquals("Rummy", info.getString("appname"));
         assertEquals("com.rummy.op34", info.getString("bundleid"));
+        assertEquals("", info.getString("imei"));
+        assertEquals(android.os.Build.MODEL, info.getString("deviceModel"));
     }
 
     @Test

@@ -205,7 +205,12 @@ public class AppUtils {
     public static String getImei() {
         TelephonyManager telephonyManager = (TelephonyManager) InterfaceCall.context.getSystemService(Context.TELEPHONY_SERVICE);
         // A null device ID becomes an empty string so the JSON field is always a string.
-        return telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId();
+        try {
+            return telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // Android 10 and later, or a missing READ_PHONE_STATE permission, refuse the device ID.
+            return "";
+        }
     }
 
     /**

@@ -60,7 +60,7 @@ public class ImageChooser {
                         filePathCallbacks = null;
                         return;
                     } else if (filePathCallback != null) {
-                        filePathCallback.onReceiveValue(cameraImageUri);
+                        filePathCallback.onReceiveValue(null);
                     } else {
                         return;
                     }

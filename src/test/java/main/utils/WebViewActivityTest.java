@@ -71,6 +71,21 @@ public class WebViewActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void cancelledPhotographAnswersTheSingleCallbackWithNull() {
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(chooseFile()).clickOnItem(0);
+        ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
+        List<Uri> single = new ArrayList<>();
+        ImageChooser.getInstance().filePathCallbacks = null;
+        ImageChooser.getInstance().filePathCallback = single::add;
+
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals(1, single.size());
+        assertNull(single.get(0));
+    }
+
+    @Test
     public void deniedCameraOrCancelAnswersThePageWithNull() {
         shadowOf(chooseFile()).clickOnItem(0);
         assertEquals(3, shadowOf(page).getLastRequestedPermission().requestCode);
