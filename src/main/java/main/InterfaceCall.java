@@ -274,7 +274,7 @@ public class InterfaceCall extends SDKClass {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AppUtils.vibrate2(du);
+                AppUtils.vibrate(du);
                 break;
             }
             case CMD_MONITOR_NETWORK:
@@ -325,7 +325,7 @@ public class InterfaceCall extends SDKClass {
                 String uri = PreferenceHelper.getString("uri");
                 Log.e(TAG, "call: read deeplink &clear " + uri);
                 sendMessageToCocos(cmdid, uri);
-                PreferenceHelper.remove2("uri");
+                PreferenceHelper.remove("uri");
                 return;
             // Runs on the UI thread, so the reply arrives after call() has returned.
             case CMD_GET_LOCATION: {
@@ -375,7 +375,7 @@ public class InterfaceCall extends SDKClass {
             }
             // Only stores the cmdid. onRestart later uses it to tell JS the user came back.
             case CMD_START_RECORDING: {
-                PreferenceHelper.putInt2("cmdid", cmdid);
+                PreferenceHelper.putInt("cmdid", cmdid);
                 return;
             }
             // The clipboard is read on the UI thread. The reply is asynchronous, and nothing is
@@ -507,7 +507,7 @@ public class InterfaceCall extends SDKClass {
                     JSONObject jsonObject = new JSONObject(content);
                     String eventType = jsonObject.getString("eventName");
                     String eventData = jsonObject.getString("data");
-                    AppsFlyerHelper.getInstance().trackEvent2(eventType, eventData);
+                    AppsFlyerHelper.getInstance().trackEvent(eventType, eventData);
                     sendMessageToCocos(cmdid, "0");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -517,7 +517,7 @@ public class InterfaceCall extends SDKClass {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     String uid = jsonObject.getString("uid");
-                    AppsFlyerHelper.getInstance().setCustomerUserId2(uid);
+                    AppsFlyerHelper.getInstance().setCustomerUserId(uid);
                     sendMessageToCocos(cmdid, "0");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -544,7 +544,7 @@ public class InterfaceCall extends SDKClass {
     public void init(Context context) {
         super.init(context);
         this.context = (Activity) context;
-        FacebookHelper.getInstance().init2((Activity) context);
+        FacebookHelper.getInstance().init((Activity) context);
         // Keeps the screen on for as long as this Activity's window is shown.
         InterfaceCall.context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -566,7 +566,7 @@ public class InterfaceCall extends SDKClass {
         int cmdid = PreferenceHelper.getInt("cmdid");
         if (cmdid != -1) {
             sendMessageToCocos(cmdid, MSG_RETURN_GAME);
-            PreferenceHelper.remove2("cmdid");
+            PreferenceHelper.remove("cmdid");
         }
     }
 
@@ -590,7 +590,7 @@ public class InterfaceCall extends SDKClass {
         Log.i(TAG,"mFirebaseAnalyticsmFirebaseAnalyticsmFirebaseAnalytics");
 
         // Called on every onStart, not just once.
-        AppsFlyerHelper.getInstance().init2(context);
+        AppsFlyerHelper.getInstance().init(context);
 
 
     }
@@ -606,7 +606,7 @@ public class InterfaceCall extends SDKClass {
         Uri uri = intent.getData();
         if (uri != null) {
             String uriString = uri.toString();
-            PreferenceHelper.putString2("uri", uriString);
+            PreferenceHelper.putString("uri", uriString);
             intent.setData(null);
             Log.d(TAG, "checkDeepLink: Uri " + uriString);
         }

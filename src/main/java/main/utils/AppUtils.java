@@ -38,7 +38,7 @@ public class AppUtils {
                     .put("appname", getAppName())
                     .put("bundleid", getBundleId())
                     .put("channel", getChannel())
-                    .put("country", getCountry2())
+                    .put("country", getCountry())
                     .put("appleLang", "")
                     .put("langareacode", "zh-CN")
                     .put("vercode", getVersionCode())
@@ -73,7 +73,7 @@ public class AppUtils {
         }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
-    public static void vibrate2(long millis) {
+    public static void vibrate(long millis) {
         // Zero selects a 400 ms default; other durations pass through unchanged.
         if (millis == 0) millis = 400;
         Vibrator v = (Vibrator) InterfaceCall.context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -168,7 +168,7 @@ public class AppUtils {
         return "34";
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         return Locale.getDefault().getCountry();
     }
 

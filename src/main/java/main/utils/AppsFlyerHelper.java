@@ -27,7 +27,7 @@ public class AppsFlyerHelper {
     /**
      * AppsFlyer is initialised and started on the first call only.
      */
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         if (context != null) return;
         context = activity.getApplicationContext();
         AppsFlyerLib.getInstance().init(AF_DEV_KEY, null, context);
@@ -37,7 +37,7 @@ public class AppsFlyerHelper {
     /**
      * data is a JSON object whose fields become the event's values.
      */
-    public void trackEvent2(String eventName, String data) throws JSONException {
+    public void trackEvent(String eventName, String data) throws JSONException {
         JSONObject jsonObject = new JSONObject(data);
         Map<String, Object> eventValues = new HashMap<>();
         for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
@@ -47,7 +47,7 @@ public class AppsFlyerHelper {
         AppsFlyerLib.getInstance().logEvent(context, eventName, eventValues);
     }
 
-    public void setCustomerUserId2(String uid) {
+    public void setCustomerUserId(String uid) {
         AppsFlyerLib.getInstance().setCustomerUserId(uid);
     }
 

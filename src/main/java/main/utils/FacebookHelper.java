@@ -37,7 +37,7 @@ public class FacebookHelper {
         return instance;
     }
 
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         this.activity = activity;
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

@@ -16,11 +16,11 @@ public class PreferenceHelper {
         return preferences.getString(k, "");
     }
 
-    public static void putInt2(String s, int i) {
+    public static void putInt(String s, int i) {
         preferences.edit().putInt(s, i).apply();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         // commit writes synchronously, unlike apply in the other setters.
@@ -32,7 +32,7 @@ public class PreferenceHelper {
         return preferences.getInt(k, -1);
     }
 
-    public static void remove2(String k) {
+    public static void remove(String k) {
         preferences.edit().remove(k).apply();
     }
 }
