@@ -17,6 +17,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermission;
 import com.rummy.op34.R;
 
 import java.util.Locale;
@@ -122,17 +124,17 @@ public class AppUtils {
     public static JSONObject requestLocation(final int callbackId) {
         // The return value is always null; the callback is messaged only when both GPS and network
         // providers are off.
-        com.gun0912.tedpermission.d tedPermission = new com.gun0912.tedpermission.d(InterfaceCall.context);
-        tedPermission.a(new com.gun0912.tedpermission.a_2() {
+        TedPermission tedPermission = new TedPermission(InterfaceCall.context);
+        tedPermission.setPermissionListener(new PermissionListener() {
             @Override
-            public void a() {
+            public void onPermissionGranted() {
                 LocationManager locationManager = (LocationManager) InterfaceCall.context.getSystemService(Context.LOCATION_SERVICE);
                 // Report an error when neither GPS nor network location is enabled
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                     InterfaceCall.sendMessageToCocos(callbackId, "{\"error\":\"GPS is disabled\"}");
                 }
             }
-        }).a(InterfaceCall.context.getString(R.string.permission_hint)).a(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}).a();
+        }).setDeniedMessage(InterfaceCall.context.getString(R.string.permission_hint)).setPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}).check();
         return null;
     }
 

@@ -12,7 +12,9 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 /**
@@ -106,17 +108,17 @@ public class ImageChooser {
     }
 
     public void showChooser(Activity activity) {
-        androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Cancelling the dialog must answer the pending callback with null, otherwise it is never
         // answered.
-        builder.a(new CancelListener());
-        builder.a("Select");
-        builder.a(new CharSequence[]{"Photograph", "Select From Photos"}, new DialogInterface.OnClickListener() {
+        builder.setOnCancelListener(new CancelListener());
+        builder.setTitle("Select");
+        builder.setItems(new CharSequence[]{"Photograph", "Select From Photos"}, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     // The camera opens directly only when permission is already granted; otherwise
                     // it continues in onRequestPermissionsResult.
-                    if (androidx.core.content.a_2.b(activity, Manifest.permission.CAMERA)
+                    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         //申请CAMERA权限
                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 3);
@@ -129,7 +131,7 @@ public class ImageChooser {
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private class CancelListener
