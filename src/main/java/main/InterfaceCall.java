@@ -246,7 +246,7 @@ public class InterfaceCall extends SDKClass {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     String url = jsonObject.getString("url");
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -621,16 +621,15 @@ public class InterfaceCall extends SDKClass {
      * @param jsonObject
      */
     public void sendMessageToCocos(JSONObject jsonObject) {
-        final JSONObject message = jsonObject;
-        Cocos2dxActivity activity = (Cocos2dxActivity) (getContext());
+        Cocos2dxActivity activity = (Cocos2dxActivity) getContext();
         if (activity != null) {
             activity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (message != null) {
+                    if (jsonObject != null) {
                         try {
                             // escape so the JSON text survives as a single-quoted JS string literal
-                            String escaped = message.toString().replace("\\", "\\\\").replace("'", "\\'");
+                            String escaped = jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'");
                             String method = "cc.director.emit('InterfaceCall::onMessageFromPlatform','" + escaped + "')";
                             Log.i(TAG, method);
                             Cocos2dxJavascriptJavaBridge.evalString(method);

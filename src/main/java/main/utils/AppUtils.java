@@ -175,8 +175,7 @@ public class AppUtils {
     }
 
     public static String getDuid() {
-        String deviceId = Settings.Secure.getString(InterfaceCall.context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return deviceId;
+        return Settings.Secure.getString(InterfaceCall.context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getClipboardText() {
@@ -225,7 +224,6 @@ public class AppUtils {
         Intent batteryStatus = InterfaceCall.context.registerReceiver(null, ifilter);
 
         // -1 when the status extra is missing, 0 when no battery intent exists.
-        int status = batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : 0;
-        return status;
+        return batteryStatus != null ? batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1) : 0;
     }
 }

@@ -154,7 +154,7 @@ public class ImageChooser {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // From API 24 a file URI passed to another app throws, so a FileProvider content URI is
         // used; the authority must match the package name plus ".fileprovider".
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.e("===", "GO_URI=" + FileProvider.getUriForFile(activity.getApplicationContext(), activity.getPackageName() + ".fileprovider", FileUtils.createCaptureFile(activity.getApplicationContext())).toString());
             Log.e("===", "GO_URI=" + Uri.fromFile(FileUtils.createCaptureFile(activity.getApplicationContext())).toString());
             cameraImageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", FileUtils.createCaptureFile(activity.getApplicationContext()));
